@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.Log;
 
+import c1x.lib.adhive.dao.BaseRequest;
 import c1x.lib.adhive.dao.interfaces.LocationRequestListener;
 import c1x.lib.adhive.threads.AddRequestTask;
 import c1x.lib.adhive.util.LocationService;
@@ -18,9 +18,6 @@ import c1x.lib.adhive.util.PreferencesUtil;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Application subclass that fills the static fields below in onCreate; every static method relies
@@ -159,7 +156,7 @@ public class AdHiveApplication extends Application implements LocationRequestLis
     }
 
     @Override
-    public void onSuccess(double longitude, double latitude, String address) {
+    public void onSuccess(double latitude, double longitude, String address) {
         // With longitude 2.0, latitude 1.0 and address "x" this yields "Longitude: 2.0 Latitude:
         // 1.0 Address: x".
         location = "Longitude: " + longitude +" Latitude: " + latitude + " Address: " + address;
@@ -244,35 +241,6 @@ public class AdHiveApplication extends Application implements LocationRequestLis
      */
 
     private String getDeviceId(Context context) {
-        // The hex digest is uppercased, so the ID is always 32 characters in 0-9 and A-F.
-        return md5(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)).toUpperCase();
-    }
-
-    private final String md5(final String s) {
-        try {
-            // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance("MD5");
-            // getBytes uses the platform default charset.
-            digest.update(s.getBytes());
-            byte messageDigest[] = digest.digest();
-
-            // Create Hex String
-            StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < messageDigest.length; i++) {
-                // The mask stops sign extension: byte -1 becomes "ff", not "ffffffff".
-                String h = Integer.toHexString(0xFF & messageDigest[i]);
-                // Pads single digits so every byte gives two characters; 0x0A gives "0a".
-                while (h.length() < 2)
-                    h = "0" + h;
-                hexString.append(h);
-            }
-            return hexString.toString();
-
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        }
-        // Reached only when MD5 is unavailable.
-        return "";
+        return BaseRequest.getDeviceId(context);
     }
 }

@@ -72,9 +72,10 @@ public class AdBaseAdapter extends BaseAdapter {
         if(adFrequency == -1) {
             return delegate.getCount() + 2;
         } else {
-            // adFrequency must not be 0, because the modulo here and in isItemAnAd would throw
-            // ArithmeticException.
-            return delegate.getCount() + (int)Math.round(delegate.getCount()%adFrequency);
+            // Each run of adFrequency rows is one ad and adFrequency - 1 delegate rows, so every
+            // delegate row shows: 10 rows at frequency 3 give 15. adFrequency must be above 1, as at 1
+            // the division here throws ArithmeticException, and at 0 the modulo in isItemAnAd too.
+            return delegate.getCount() + (delegate.getCount() + adFrequency - 2) / (adFrequency - 1);
         }
     }
 
