@@ -57,9 +57,8 @@ public class AdHiveApplication extends Application implements LocationRequestLis
                 // tracker stays null until initTrackerInstance runs, so screens opened before that
                 // are not tracked.
                 if (tracker != null) {
-                    // The name and client ID are set here because onActivityCreated comes before
-                    // onActivityStarted, whose screen view hit uses them.
-                    tracker.setScreenName(activity.getComponentName().getClassName());
+                    // The client ID is set here because onActivityCreated comes before
+                    // onActivityStarted, whose screen view hit uses it.
                     tracker.setClientId(getDeviceId(activity));
                 }
             }
@@ -67,6 +66,8 @@ public class AdHiveApplication extends Application implements LocationRequestLis
             @Override
             public void onActivityStarted(Activity activity) {
                 if (tracker != null) {
+                    // Set on every start, as an activity the user comes back to is not created again.
+                    tracker.setScreenName(activity.getComponentName().getClassName());
                     tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 }
             }
@@ -107,7 +108,8 @@ public class AdHiveApplication extends Application implements LocationRequestLis
         tracker.enableExceptionReporting(true);
         // Enables Advertising features.
         tracker.enableAdvertisingIdCollection(true);
-        tracker.enableAutoActivityTracking(true);
+        // Off, because the activity callbacks in onCreate already send a screen view on each start.
+        tracker.enableAutoActivityTracking(false);
 
         // The four identity events go out once per install, because setFirstLaunchComplete is
         // called after them.

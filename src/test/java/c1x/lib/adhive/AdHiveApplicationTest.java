@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ListActivity;
 
 import c1x.lib.adhive.example.Device;
 
@@ -13,6 +14,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -87,9 +89,13 @@ public class AdHiveApplicationTest extends HostTest {
     public void everyActivityShowsAsAScreenView() {
         Device.start(ANDROID_ID, null, null, null);
         AdHiveApplication.initTrackerInstance("UA-1");
-        Robolectric.buildActivity(Activity.class).setup();
-        assertEquals("{clientId=" + DEVICE_ID + ", hitType=screenview, screenName=android.app.Activity, trackingId=UA-1}",
-                last(hits()));
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        String screenView = "{clientId=" + DEVICE_ID + ", hitType=screenview, screenName=android.app.Activity, trackingId=UA-1}";
+        assertEquals(screenView, last(hits()));
+        Robolectric.buildActivity(ListActivity.class).setup();
+        first.pause().stop().restart();
+        assertEquals(screenView, last(hits()));
+        assertEquals(8, hits().size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -15,7 +16,6 @@ import c1x.lib.adhive.dao.interfaces.AdStateListener;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
@@ -138,8 +138,11 @@ public final class AppInstallNativeAdView extends NativeAdView {
 		((TextView) getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 		((ImageView) getIconView()).setImageDrawable(nativeAppInstallAd
 				.getIcon().getDrawable());
-		((RatingBar) getStarRatingView()).setRating(nativeAppInstallAd
-				.getStarRating().floatValue());
+		// Not every app install ad has a star rating.
+		if (nativeAppInstallAd.getStarRating() != null) {
+			((RatingBar) getStarRatingView()).setRating(nativeAppInstallAd
+					.getStarRating().floatValue());
+		}
 		
 		if(isShowBanner){
 		// The image list may be empty and should be checked.
@@ -162,8 +165,7 @@ public final class AppInstallNativeAdView extends NativeAdView {
 	 */
 	public View loadAd(AdRequest adrequest,final AdViewLoader nativeAdLoader) {
 
-		// adrequest supplies only the unit id. The request sent at the end is built fresh, with no
-		// other options.
+		// adrequest supplies the unit id and, at the end, the request that is sent.
 		AdLoader.Builder builder = new AdLoader.Builder(getContext(),
 				adrequest.isTest() ? DFP_AD_UNIT_ID : adrequest.getAdUnitId());
 
@@ -175,8 +177,16 @@ public final class AppInstallNativeAdView extends NativeAdView {
 				if (nativeAdLoader == null) {
 					populateAppInstallAdView(nativeAppInstallAd);
 				} else {
-					adView = nativeAdLoader.populateAppInstallAdView(
+					View loadedView = nativeAdLoader.populateAppInstallAdView(
 							nativeAppInstallAd, layoutInflater);
+					// The loader's view takes the place of the view returned by loadAd.
+					ViewGroup parent = (ViewGroup) adView.getParent();
+					if (parent != null) {
+						int index = parent.indexOfChild(adView);
+						parent.removeViewAt(index);
+						parent.addView(loadedView, index, adView.getLayoutParams());
+					}
+					adView = loadedView;
 				}
 				// This runs after the views are registered, so the ad is bound to populated views.
 				setNativeAd(nativeAppInstallAd);
@@ -234,7 +244,7 @@ public final class AppInstallNativeAdView extends NativeAdView {
 		};
 		builder.withAdListener(adListener);
 		AdLoader adLoader = builder.build();
-		adLoader.loadAd((new PublisherAdRequest.Builder()).build());
+		adLoader.loadAd(adrequest.getDFPServerRequest(getContext()).build());
 		// Loading finishes asynchronously, so this returns the adView held when the call was made.
 		return adView;
 	}

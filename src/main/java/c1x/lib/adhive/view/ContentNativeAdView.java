@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +15,6 @@ import c1x.lib.adhive.dao.interfaces.AdStateListener;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -107,7 +107,8 @@ public final class ContentNativeAdView extends NativeAdView {
 
     /**
      * Starts an asynchronous load and returns at once. The returned view is whatever adView holds
-     * now. A view built by adViewLoader is assigned later, in the load callback.
+     * now. A view built by adViewLoader is assigned later, in the load callback, and takes the
+     * returned view's place in its parent.
      */
     public View loadAd(AdRequest adRequest, final AdViewLoader adViewLoader) {
         AdLoader.Builder builder = new AdLoader.Builder(getContext(),
@@ -122,7 +123,15 @@ public final class ContentNativeAdView extends NativeAdView {
                 if (adViewLoader == null){
                     populateAppInstallAdView(nativeContentAd);
                 }else{
-                    adView = adViewLoader.populateAppInstallAdView(nativeContentAd, mLayoutInflater);
+                    View loadedView = adViewLoader.populateAppInstallAdView(nativeContentAd, mLayoutInflater);
+                    // The loader's view takes the place of the view returned by loadAd.
+                    ViewGroup parent = (ViewGroup) adView.getParent();
+                    if (parent != null) {
+                        int index = parent.indexOfChild(adView);
+                        parent.removeViewAt(index);
+                        parent.addView(loadedView, index, adView.getLayoutParams());
+                    }
+                    adView = loadedView;
                 }
                 // Registered after the views are filled, in both branches.
                 setNativeAd(nativeContentAd);
@@ -179,7 +188,7 @@ public final class ContentNativeAdView extends NativeAdView {
         AdLoader adLoader = builder.build();
 
         // Start loading the ad in the background.
-        adLoader.loadAd(new PublisherAdRequest.Builder().build());
+        adLoader.loadAd(adRequest.getDFPServerRequest(getContext()).build());
         return adView;
     }
 

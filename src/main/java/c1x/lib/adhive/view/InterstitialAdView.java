@@ -23,9 +23,14 @@ public final class InterstitialAdView extends AdListener {
     }
 
     /**
-     * The unit ID comes from each request. The test flag is not consulted here.
+     * The unit ID comes from each request. The test flag is not consulted here. As an interstitial
+     * takes its unit ID once only, a later load uses a new one.
      */
     public void loadAd(AdRequest adRequest){
+        if (mPublisherInterstitialAd.getAdUnitId() != null) {
+            mPublisherInterstitialAd = new PublisherInterstitialAd(context);
+            mPublisherInterstitialAd.setAdListener(this);
+        }
         mPublisherInterstitialAd.setAdUnitId(adRequest.getAdUnitId());
         mPublisherInterstitialAd.loadAd(adRequest.getDFPServerRequest(context).build());
     }

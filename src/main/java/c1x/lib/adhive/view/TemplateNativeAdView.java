@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,7 +16,6 @@ import c1x.lib.adhive.dao.interfaces.AdStateListener;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
 /**
@@ -97,7 +97,7 @@ public final class TemplateNativeAdView extends View {
 
     /**
      * Loads asynchronously and returns the current adView immediately. A view from adViewLoader
-     * replaces adView only when the ad arrives.
+     * replaces adView, and the returned view in its parent, only when the ad arrives.
      */
     public View loadAd(AdRequest adRequest, final AdViewLoader adViewLoader) {
         AdLoader.Builder builder = new AdLoader.Builder(getContext(),
@@ -111,7 +111,15 @@ public final class TemplateNativeAdView extends View {
                         if (adViewLoader == null){
                             populateAppInstallAdView(nativeCustomTemplateAd);
                         }else{
-                            adView = adViewLoader.populateAppInstallAdView(nativeCustomTemplateAd, mLayoutInflater);
+                            View loadedView = adViewLoader.populateAppInstallAdView(nativeCustomTemplateAd, mLayoutInflater);
+                            // The loader's view takes the place of the view returned by loadAd.
+                            ViewGroup parent = (ViewGroup) adView.getParent();
+                            if (parent != null) {
+                                int index = parent.indexOfChild(adView);
+                                parent.removeViewAt(index);
+                                parent.addView(loadedView, index, adView.getLayoutParams());
+                            }
+                            adView = loadedView;
                         }
                     }
                 }, new NativeCustomTemplateAd.OnCustomClickListener() {
@@ -175,7 +183,7 @@ public final class TemplateNativeAdView extends View {
         AdLoader adLoader = builder.build();
 
         // Start loading the ad in the background.
-        adLoader.loadAd(new PublisherAdRequest.Builder().build());
+        adLoader.loadAd(adRequest.getDFPServerRequest(getContext()).build());
 
         return adView;
     }

@@ -2,6 +2,7 @@ package c1x.lib.adhive.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -135,6 +137,9 @@ public class AdViewsTest extends HostTest {
         assertEquals(0xFF6D4C41, color(ad, R.id.appinstall_image));
         ad.findViewById(R.id.appinstall_headline).performClick();
         assertEquals(Arrays.asList("loaded", "opened", "closed"), listener.calls);
+        View unrated = new AppInstallNativeAdView(context).loadAd(request("none", true), null);
+        idle(0);
+        assertEquals("Test install|", texts(unrated, R.id.appinstall_headline));
     }
 
     @Test
@@ -167,19 +172,31 @@ public class AdViewsTest extends HostTest {
     }
 
     @Test
-    public void customLoadersGetTheAdOfTheTestUnit() {
+    public void customLoadersViewsTakeThePlaceOfTheReturnedViewsAndTheRequestIsSent() {
         final List<CharSequence> headlines = new ArrayList<>();
-        View appInstall = new AppInstallNativeAdView(context).loadAd(request("none", true), (ad, inflater) -> {
+        final View[] loaded = {new View(context), new View(context), new View(context)};
+        FrameLayout screen = new FrameLayout(context);
+        screen.addView(new AppInstallNativeAdView(context).loadAd(request("none", true), (ad, inflater) -> {
             headlines.add(ad.getHeadline());
-            return new View(context);
-        });
-        new ContentNativeAdView(context).loadAd(request("none", true), (ad, inflater) -> {
+            return loaded[0];
+        }));
+        screen.addView(new ContentNativeAdView(context).loadAd(request("none", true), (ad, inflater) -> {
             headlines.add(ad.getHeadline());
-            return new View(context);
-        });
+            return loaded[1];
+        }));
+        screen.addView(new TemplateNativeAdView(context).loadAd(request("none", true), (ad, inflater) -> {
+            headlines.add(ad.getText("Headline"));
+            return loaded[2];
+        }));
         idle(0);
-        assertEquals(Arrays.asList("Test install", "Test content"), headlines);
-        assertEquals("", texts(appInstall, R.id.appinstall_headline).replace("|", ""));
+        assertEquals(Arrays.asList("Test install", "Test content", "Coffee"), headlines);
+        for (int i = 0; i < loaded.length; i++) {
+            assertSame(loaded[i], screen.getChildAt(i));
+        }
+        String testDevice = " keywords=[] testDevices=[" + DEVICE_ID + "]";
+        assertEquals(Arrays.asList("request ca-app-pub-3940256099942544/2247696110" + testDevice,
+                "request ca-app-pub-3940256099942544/2247696110" + testDevice,
+                "request /6499/example/native" + testDevice), logs("Ads"));
     }
 
     @Test

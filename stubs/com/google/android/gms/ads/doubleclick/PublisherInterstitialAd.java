@@ -28,8 +28,18 @@ public class PublisherInterstitialAd {
         this.context = context;
     }
 
+    /**
+     * As in the real SDK, the unit can be set once only.
+     */
     public void setAdUnitId(String adUnitId) {
+        if (this.adUnitId != null) {
+            throw new IllegalStateException("The ad unit ID can only be set once on PublisherInterstitialAd.");
+        }
         this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
