@@ -159,13 +159,13 @@ public class Example {
 
     @Test
     public void run() {
-        say("== J1, J2: app start and location");
+        say("== app start and location");
         AdHiveApplication application = Device.start("9774d56d682e549c",
                 Device.fix(LocationManager.GPS_PROVIDER, 40.7484, -73.9857), null, "350 Fifth Avenue, New York");
         idle(0);
         say("app " + application.getPackageName() + " started; geocoder answered");
 
-        say("== J3, J5, J6: tracker, events, audience");
+        say("== tracker, events, audience");
         AdHiveApplication.trackEvent("shop", "opened before the tracker");
         AdHiveApplication.initTrackerInstance("UA-12345-1");
         AdHiveApplication.trackEvent("shop", "open");
@@ -178,7 +178,7 @@ public class Example {
         say("audience after: age " + AdHiveApplication.getAge() + ", gender " + AdHiveApplication.getGender()
                 + ", income " + AdHiveApplication.getIncome());
 
-        say("== J4, J7, J8, J10, J11, J12, J16: a screen with ads");
+        say("== a screen with ads");
         AdsActivity activity = Robolectric.buildActivity(AdsActivity.class).setup().get();
         idle(0);
         View bannerAd = ((ViewGroup) activity.banner.getChildAt(0)).getChildAt(0);
@@ -210,7 +210,7 @@ public class Example {
         }
         say("list, an ad every 3 rows: " + rows);
 
-        say("== J9: interstitial");
+        say("== interstitial");
         InterstitialAdView interstitial = new InterstitialAdView(activity);
         interstitial.setInterstitialAdEventListener(new Printer("interstitial"));
         interstitial.loadAd(request("/6499/example/interstitial", null, true));
@@ -221,7 +221,7 @@ public class Example {
         shown.dismiss();
         idle(0);
 
-        say("== J13, J14, J15: popups");
+        say("== popups");
         BannerPopupAd bannerPopup = new BannerPopupAd(activity, true, 3000);
         bannerPopup.displayAd(request("/6499/example/banner", AdSize.P_300x250, false));
         idle(0);
