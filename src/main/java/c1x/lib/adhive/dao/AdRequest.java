@@ -11,7 +11,7 @@ import java.util.List;
 
 public class AdRequest extends BaseRequest {
 
-    private String adSenseId;
+    private String adUnitId;
     private AdSize adSize;
     private boolean isTest;
     private List<String> keywordTargets = new ArrayList();
@@ -21,10 +21,10 @@ public class AdRequest extends BaseRequest {
         // so no keywords are sent.
         this.isTest = builder.isTest;
         if (isTest) {
-            adSenseId = builder.adSenseId;
+            adUnitId = builder.adUnitId;
             adSize = builder.adSize;
         } else {
-            adSenseId = builder.adSenseId;
+            adUnitId = builder.adUnitId;
             adSize = builder.adSize;
             // The caller's list is stored, not copied, so later changes to it show up in the
             // request. A null list makes getDFPServerRequest fail on size().
@@ -33,7 +33,7 @@ public class AdRequest extends BaseRequest {
     }
 
     public String getAdUnitId() {
-        return adSenseId;
+        return adUnitId;
     }
 
     public AdSize getAdSize() {
@@ -67,7 +67,7 @@ public class AdRequest extends BaseRequest {
      */
     public static class Builder {
 
-        private String adSenseId;
+        private String adUnitId;
         private AdSize adSize;
         private boolean isTest;
         private List<String> keywordTargets = new ArrayList();
@@ -83,7 +83,7 @@ public class AdRequest extends BaseRequest {
         }
 
         public Builder adUnitId(String adUnitId) {
-            this.adSenseId = adUnitId;
+            this.adUnitId = adUnitId;
             return this;
         }
 
