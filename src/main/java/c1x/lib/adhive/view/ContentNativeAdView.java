@@ -66,7 +66,7 @@ public final class ContentNativeAdView extends NativeAdView {
     private void init(Context context) {
         mLayoutInflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Inflated with no parent. populateAppInstallAdView looks up its asset views inside this
+        // Inflated with no parent. populateContentAdView looks up its asset views inside this
         // layout.
         adView = mLayoutInflater.inflate(R.layout.ad_content,null);
     }
@@ -76,7 +76,7 @@ public final class ContentNativeAdView extends NativeAdView {
      * TextView and ImageView in R.layout.ad_content, and any other view type throws
      * ClassCastException.
      */
-    private void populateAppInstallAdView(NativeContentAd nativeContentAd) {
+    private void populateContentAdView(NativeContentAd nativeContentAd) {
         this.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         this.setImageView(adView.findViewById(R.id.contentad_image));
         this.setBodyView(adView.findViewById(R.id.contentad_body));
@@ -121,7 +121,7 @@ public final class ContentNativeAdView extends NativeAdView {
                 // A null loader fills the default layout. Otherwise the loader's returned view
                 // replaces adView.
                 if (adViewLoader == null){
-                    populateAppInstallAdView(nativeContentAd);
+                    populateContentAdView(nativeContentAd);
                 }else{
                     View loadedView = adViewLoader.populateAppInstallAdView(nativeContentAd, mLayoutInflater);
                     // The loader's view takes the place of the view returned by loadAd.

@@ -74,7 +74,7 @@ public final class TemplateNativeAdView extends View {
      * The asset names "Headline", "Caption" and "MainImage" must match the template's field names
      * exactly. The casts expect an ImageView and two TextViews in R.layout.ad_custom_template_1.
      */
-    private void populateAppInstallAdView(final NativeCustomTemplateAd nativeCustomTemplateAd) {
+    private void populateCustomTemplateAdView(final NativeCustomTemplateAd nativeCustomTemplateAd) {
 
         final ImageView mainImage = (ImageView)adView.findViewById(R.id.simplecustom_image);
         TextView headline = (TextView)adView.findViewById(R.id.simplecustom_headline);
@@ -109,7 +109,7 @@ public final class TemplateNativeAdView extends View {
                         // A null loader fills the default layout. Otherwise the loader builds and
                         // returns the view.
                         if (adViewLoader == null){
-                            populateAppInstallAdView(nativeCustomTemplateAd);
+                            populateCustomTemplateAdView(nativeCustomTemplateAd);
                         }else{
                             View loadedView = adViewLoader.populateAppInstallAdView(nativeCustomTemplateAd, mLayoutInflater);
                             // The loader's view takes the place of the view returned by loadAd.
