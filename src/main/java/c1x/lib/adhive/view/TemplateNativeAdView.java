@@ -139,18 +139,18 @@ public final class TemplateNativeAdView extends View {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 if (adStateListener != null) {
-                    // Codes other than 0 to 3 lead to no listener call.
+                    // Codes other than these four lead to no listener call.
                     switch (errorCode) {
-                        case 0: // internal error
+                        case com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR:
                             adStateListener.onAdLoadFailed(Event.EXCEPTION);
                             break;
-                        case 1: // invalid request
+                        case com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST:
                             adStateListener.onAdLoadFailed(Event.EXCEPTION);
                             break;
-                        case 2: // network error
+                        case com.google.android.gms.ads.AdRequest.ERROR_CODE_NETWORK_ERROR:
                             adStateListener.onAdLoadFailed(Event.NO_NETWORK);
                             break;
-                        case 3: // no fill
+                        case com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL:
                             adStateListener.onAdLoadFailed(Event.FALIURE);
                             break;
                     }
