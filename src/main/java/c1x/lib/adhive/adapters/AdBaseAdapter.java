@@ -140,15 +140,13 @@ public class AdBaseAdapter extends BaseAdapter {
                         return convertView;
                     }
                     AppInstallNativeAdView nativeAdView = new AppInstallNativeAdView(context);
-                    View view = nativeAdView.loadAd(adRequest, null);
-                    return view;
+                    return nativeAdView.loadAd(adRequest, null);
                 } else if (type == ADType.CONTENT_AD) {
                     if (convertView instanceof ViewGroup) {
                         return convertView;
                     }
                     ContentNativeAdView nativeAdView = new ContentNativeAdView(context);
-                    View view = nativeAdView.loadAd(adRequest, null);
-                    return view;
+                    return nativeAdView.loadAd(adRequest, null);
                 } else if (type == ADType.BANNER_AD) {
                     if (convertView instanceof ViewGroup) {
                         return convertView;

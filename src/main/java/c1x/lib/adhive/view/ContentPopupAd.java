@@ -3,7 +3,6 @@ package c1x.lib.adhive.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -66,10 +65,9 @@ public final class ContentPopupAd extends BaseAdWindow{
                 ContentPopupAd.this.dismiss();
             }
         });
-        Window window = getWindow();
         // Full width and half the screen height. For example, a 1920-pixel-high screen gives a
         // 960-pixel popup.
-        window.setLayout(screenWidth, screenHeight/2);
+        getWindow().setLayout(screenWidth, screenHeight/2);
         return mViewHolder;
     }
 
